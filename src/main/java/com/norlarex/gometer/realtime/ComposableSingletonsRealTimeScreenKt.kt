@@ -3,7 +3,6 @@ package com.norlarex.gometer.realtime
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 @Suppress("unused", "ObjectPropertyName", "UNCHECKED_CAST")
 internal object `ComposableSingletons$RealTimeScreenKt` {
@@ -11,11 +10,7 @@ internal object `ComposableSingletons$RealTimeScreenKt` {
      * A single shared instance of the row content showing "Grant Permission", reused by every
      * caller rather than rebuilt on each recomposition.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -2121863606,
-        false,
-        @Composable { _: RowScope ->
-            Text(text = "Grant Permission")
-        }
-    ) as @Composable RowScope.() -> Unit
+    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+        Text(text = "Grant Permission")
+    }
 }

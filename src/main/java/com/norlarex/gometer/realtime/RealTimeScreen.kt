@@ -67,9 +67,8 @@ fun RealTimeScreen(actualSpeed: MutableState<Double>, modifier: Modifier = Modif
             Spacer(Modifier.height(16.dp))
             // The request result updates permissionsState, which recomposes this screen into the
             // granted branch.
-            Button(onClick = { permissionsState.launchMultiplePermissionRequest() }) {
-                Text("Grant permission")
-            }
+            Button(onClick = { permissionsState.launchMultiplePermissionRequest() },
+                content = `ComposableSingletons$RealTimeScreenKt`.`lambda-1`)
         }
     }
 }
