@@ -36,4 +36,4 @@ done | awk -v id=2130706432 '
 javac -nowarn -d target/classes target/r/*/R.java
 aapt package -f -M src/main/AndroidManifest.xml -S src/main/res \
   -I /usr/share/android-framework-res/framework-res.apk -F target/gometer.apk
-mvn -B test "$@"
+mvn -B -ntp test "$@"
