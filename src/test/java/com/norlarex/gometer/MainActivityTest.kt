@@ -54,7 +54,6 @@ class MainActivityTest {
     fun gpsFixesShowLiveSpeedInKmhAndReachTheLog() {
         grantBoth()
         rule.sendFix(12.5f)
-
         assertShown("45")
         assertShown("km/h")
         rule.sendFix(2.5f)
