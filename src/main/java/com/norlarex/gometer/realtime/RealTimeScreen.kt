@@ -68,7 +68,7 @@ fun RealTimeScreen(actualSpeed: MutableState<Double>, modifier: Modifier = Modif
             // The request result updates permissionsState, which recomposes this screen into the
             // granted branch.
             Button(onClick = { permissionsState.launchMultiplePermissionRequest() },
-                content = `ComposableSingletons$RealTimeScreenKt`.`lambda-1`)
+                content = RealTimeScreenSingletons.grantPermissionContent)
         }
     }
 }
